@@ -107,7 +107,7 @@ public class CategoryDetail extends AppCompatActivity {
         // dismisses it.
         loading.setCancelable(false);
         // Uri.encode escapes the ID so characters like & or spaces cannot break the query string.
-        String url = "http://www.app-backend.example/mascot/yuva/getCategoryDetail.php?categoryID="+Uri.encode(categoryID);
+        String url = Backend.url() + "getCategoryDetail.php?categoryID="+Uri.encode(categoryID);
         JsonArrayRequest request = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
                     @Override

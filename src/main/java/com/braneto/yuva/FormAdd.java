@@ -240,7 +240,7 @@ public class FormAdd extends AppCompatActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String url = "http://www.backend-host.example/mascot/yuva/submitFormOne.php?categoryID=" + categoryID +
+        String url = Backend.url() + "submitFormOne.php?categoryID=" + categoryID +
                 "&name=" + nameS +
                 "&address=" + addressS +
                 "&mobile=" + mobileS +

@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity {
         loading.show();
         loading.setCancelable(false);
 
-        url = "http://www.backend-host.example/mascot/yuva/getCategories.php";
+        url = Backend.url() + "getCategories.php";
 
         JsonArrayRequest ja = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {

@@ -91,7 +91,7 @@ public class Search extends AppCompatActivity implements SearchAdapter.SearchAda
         loading.show();
         loading.setCancelable(false);
 
-        String url_get_news = "https://www.backend.example/mascot/yuva/getSearch.php";
+        String url_get_news = Backend.url() + "getSearch.php";
 
         JsonArrayRequest newsRequest = new JsonArrayRequest(url_get_news, new Response.Listener<JSONArray>() {
 

@@ -50,7 +50,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void checkVersion() {
         Log.d("min","max");
-        String url = "https://www.backend.example/mascot/yuva/getAppVersion.php";
+        String url = Backend.url() + "getAppVersion.php";
 
         StringRequest request = new StringRequest(url, response -> {
             Log.d("minresp",String.valueOf(response));

@@ -119,7 +119,7 @@ public class Suggestion extends AppCompatActivity {
 
 
             // Every field goes into the GET URL itself, so a long suggestion makes a long URL.
-            String url_get_news = "https://www.backend.example/mascot/yuva/submitSuggestion.php?name=" + nameraw +
+            String url_get_news = Backend.url() + "submitSuggestion.php?name=" + nameraw +
                         "&email=" + emailraw +
                         "&mobile=" + mobileraw +
                         "&suggestion=" + suggesstionraw;
