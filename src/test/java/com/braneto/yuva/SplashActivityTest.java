@@ -1,23 +1,54 @@
 package com.braneto.yuva;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import org.robolectric.RuntimeEnvironment;
+
+import backend.StandInServer;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
+public class SplashActivityTest extends StandInCase {
+
+    private SplashActivity launch() {
+        return open(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
     @Test
-    public void launcherOpensSplash() {
-        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        Intent launch = pm.getLaunchIntentForPackage("com.braneto.yuva");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        assertNotNull(splash.findViewById(R.id.progressBar));
+    public void sameVersionOpensMainActivity() throws Exception {
+        launch();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = started()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void otherVersionAsksForTheUpdate() throws Exception {
+        backend.stop();
+        backend = new StandInServer(0, StandInServer.manifestVersionCode() + 1);
+        System.setProperty("yuva.backend", backend.address());
+        launch();
+        Dialog dialog = dialogTitled("New Update available");
+        assertNotNull(dialog);
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("Exit"));
+        dialog.findViewById(R.id.confirm_button).performClick();
+        Intent store = started();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.braneto.yuva", store.getDataString());
+    }
+
+    @Test
+    public void unreachableBackendOffersRetry() throws Exception {
+        backend.stop();
+        SplashActivity splash = launch();
+        Dialog dialog = dialogTitled("Network Error!");
+        assertNotNull(dialog);
+        assertTrue(texts(dialog.getWindow().getDecorView()).containsAll(java.util.List.of("Exit", "Retry")));
+        dialog.findViewById(R.id.confirm_button).performClick();
+        assertTrue(splash.isFinishing());
+        assertEquals(SplashActivity.class.getName(), started().getComponent().getClassName());
     }
 }
