@@ -15,12 +15,13 @@ for aar in "$target"/aar/main/*.aar "$target"/aar/test/*.aar; do
     mkdir -p "$dir" "$classes"
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        if [ -e "$jar" ]; then unzip -qqo "$jar" -d "$classes" -x 'META-INF/*'; fi
+        if [ -e "$jar" ]; then unzip -qo "$jar" -d "$classes"; fi
     done
     case $aar in "$target"/aar/test/*) continue ;; esac
     if [ -d "$dir/res" ]; then res+=(-S "$dir/res"); fi
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
 done
+rm -rf "$target/classes/META-INF" "$target/test-classes/META-INF"
 mkdir -p "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
     -I /usr/share/android-framework-res/framework-res.apk -S src/main/res "${res[@]}" \
