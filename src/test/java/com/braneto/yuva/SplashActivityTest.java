@@ -9,6 +9,8 @@ import android.content.Intent;
 
 import backend.StandInServer;
 
+import java.util.List;
+
 import org.junit.Test;
 
 public class SplashActivityTest extends StandInCase {
@@ -46,7 +48,7 @@ public class SplashActivityTest extends StandInCase {
         SplashActivity splash = launch();
         Dialog dialog = dialogTitled("Network Error!");
         assertNotNull(dialog);
-        assertTrue(texts(dialog.getWindow().getDecorView()).containsAll(java.util.List.of("Exit", "Retry")));
+        assertTrue(texts(dialog.getWindow().getDecorView()).containsAll(List.of("Exit", "Retry")));
         dialog.findViewById(R.id.confirm_button).performClick();
         assertTrue(splash.isFinishing());
         assertEquals(SplashActivity.class.getName(), started().getComponent().getClassName());
