@@ -57,13 +57,13 @@ public class CategoryDetailAdapter extends RecyclerView.Adapter<CategoryDetailAd
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Log.d("onCreate--Address", "onCreateViewHolder: "+addressExists);
         Log.d("onCreate--Blood", "onCreateViewHolder: "+bloodGroupExists);
-        // Only three flag combinations are handled; both flags non-"0" falls through and returns
-        // null, which RecyclerView rejects with an exception.
+        // A category with a blood group gets the blood-group card, with or without the address
+        // flag, since FormAdd hides the address field there.
         if(addressExists.matches("0") && bloodGroupExists.matches("0")){
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.category_detail_card2, parent, false);
             return new MyViewHolder(itemView);
-        }else if(addressExists.matches("0") && !bloodGroupExists.matches("0")){
+        }else if(!bloodGroupExists.matches("0")){
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.category_detail_card2, parent, false);
             return new MyViewHolder(itemView);
@@ -108,7 +108,7 @@ public class CategoryDetailAdapter extends RecyclerView.Adapter<CategoryDetailAd
                 }
             });
 
-        }else if(addressExists.matches("0") && !bloodGroupExists.matches("0")){
+        }else if(!bloodGroupExists.matches("0")){
 
             holder.initials.setText(initials.substring(0, Math.min(initials.length(), 2)));
             holder.name.setText(CategoryDetailRV.get(position).getName());

@@ -62,9 +62,11 @@ public class Search extends AppCompatActivity implements SearchAdapter.SearchAda
         search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                // Until the first response has been parsed, searchAdapter is still null, so typing
-                // or submitting here throws.
-                searchAdapter.getFilter().filter(query);
+                // Until the first response has been parsed, searchAdapter is still null and there
+                // is nothing to filter.
+                if (searchAdapter != null) {
+                    searchAdapter.getFilter().filter(query);
+                }
 
                 return false;
             }
@@ -73,7 +75,9 @@ public class Search extends AppCompatActivity implements SearchAdapter.SearchAda
             public boolean onQueryTextChange(String newText) {
                 Log.d("onQueryTextChange", "onQueryTextChange: "+newText);
 
-                searchAdapter.getFilter().filter(newText);
+                if (searchAdapter != null) {
+                    searchAdapter.getFilter().filter(newText);
+                }
                 Log.d("onQueryTextChangelater", "onQueryTextChangelater: "+searchAdapter);
                 return false;
             }
@@ -81,8 +85,8 @@ public class Search extends AppCompatActivity implements SearchAdapter.SearchAda
     }
 
     /**
-     * Runs once per onCreate; the dialog is not cancelable and is dismissed only on success, so a
-     * failed request leaves it showing.
+     * Runs once per onCreate; the dialog is not cancelable and is dismissed when the response or
+     * the error arrives.
      */
     private void loadSearch() {
 
@@ -104,6 +108,7 @@ public class Search extends AppCompatActivity implements SearchAdapter.SearchAda
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading.dismiss();
                 Log.d("Error", error.toString());
             }
         });

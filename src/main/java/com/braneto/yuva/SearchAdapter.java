@@ -117,9 +117,11 @@ class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHolder> imp
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
                 // An empty query restores the full list; otherwise a row matches on name or
-                // category (case-insensitive) or on mobile (case-sensitive).
+                // category (case-insensitive) or on mobile (case-sensitive). This runs on a worker
+                // thread, so the shown list is replaced only in publishResults, on the main thread.
+                List<SearchModel> matches;
                 if (charString.isEmpty()) {
-                    searchFiltered = SearchRV;
+                    matches = SearchRV;
                 } else {
                     List<SearchModel> filteredList = new ArrayList<>();
                     Log.d("onQueryTextChange", "inAdapter: "+filteredList);
@@ -129,11 +131,11 @@ class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHolder> imp
 
                         }
                     }
-                    searchFiltered = filteredList;
+                    matches = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = searchFiltered;
+                filterResults.values = matches;
                 return filterResults;
 
 

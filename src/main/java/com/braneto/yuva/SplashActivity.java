@@ -62,7 +62,7 @@ public class SplashActivity extends AppCompatActivity {
 
                // Any version code that differs from the server's, higher or lower, shows the
                // blocking update dialog. A response that is not an integer throws
-               // NumberFormatException, which the catch below does not handle.
+               // NumberFormatException, which the catch below turns into the error dialog.
                if(Integer.parseInt(response) != getPackageManager().getPackageInfo(getPackageName(), 0).versionCode){
                    SweetAlertDialog dialog1 = new SweetAlertDialog(SplashActivity.this, SweetAlertDialog.WARNING_TYPE);
                    dialog1.setTitle("New Update available");
@@ -119,7 +119,7 @@ public class SplashActivity extends AppCompatActivity {
                        canStart = true;
                    }
                }
-            } catch (PackageManager.NameNotFoundException e) {
+            } catch (PackageManager.NameNotFoundException | NumberFormatException e) {
                 Log.d("minexp", String.valueOf(e));
 
                 e.printStackTrace();

@@ -56,6 +56,13 @@ public class CategoryDetailTest extends StandInCase {
     }
 
     @Test
+    public void categoryWithAddressAndBloodGroupShowsBloodGroups() throws Exception {
+        CategoryDetail detail = open(CategoryDetail.class, category(app, "1", "2", "Blood Donors", "1", "1"));
+        RecyclerView entries = entries(detail, 2);
+        assertEquals(List.of("RK", "Ravi Kumar", "9876500001", "O+"), texts(entries.getChildAt(0)));
+    }
+
+    @Test
     public void plainCategoryHidesTheBloodGroup() throws Exception {
         CategoryDetail detail = open(CategoryDetail.class, category(app, "3", "2", "Tutors", "0", "0"));
         RecyclerView entries = entries(detail, 2);

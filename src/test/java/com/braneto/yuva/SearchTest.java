@@ -1,15 +1,19 @@
 package com.braneto.yuva;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 
+import android.app.ProgressDialog;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SearchTest extends StandInCase {
 
@@ -36,5 +40,15 @@ public class SearchTest extends StandInCase {
         assertEquals(List.of("Suresh Patil", "Mohan Das", "Farah Khan"), search(screen, "LECTRIC", 3));
         assertEquals(List.of("Priya Nair"), search(screen, "500021", 1));
         assertEquals(7, search(screen, "", 7).size());
+    }
+
+    @Test
+    public void failedLoadClosesTheDialogAndTypingIsSafe() throws Exception {
+        backend.stop();
+        Search screen = open(Search.class, new Intent(app, Search.class));
+        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+        ((SearchView) screen.findViewById(R.id.search)).setQuery("ravi", false);
+        waitFor(() -> !loading.isShowing());
+        assertFalse(loading.isShowing());
     }
 }

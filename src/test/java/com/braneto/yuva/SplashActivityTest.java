@@ -9,6 +9,10 @@ import android.content.Intent;
 
 import backend.StandInServer;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Test;
@@ -52,5 +56,22 @@ public class SplashActivityTest extends StandInCase {
         dialog.findViewById(R.id.confirm_button).performClick();
         assertTrue(splash.isFinishing());
         assertEquals(SplashActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void nonNumericVersionOffersRetry() throws Exception {
+        HttpServer errorPage = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        errorPage.createContext("/", exchange -> {
+            byte[] body = "<html>Internal Server Error</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        errorPage.start();
+        System.setProperty("yuva.backend", "http://127.0.0.1:" + errorPage.getAddress().getPort() + "/");
+        launch();
+        Dialog dialog = dialogTitled("Network Error!");
+        errorPage.stop(0);
+        assertNotNull(dialog);
     }
 }
