@@ -3,11 +3,10 @@ package com.braneto.yuva;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-
-import android.app.ProgressDialog;
 
 import java.util.ArrayList;
 import java.util.List;
