@@ -31,10 +31,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
 
         public MyViewHolder(View view){
             super(view);
-            imageView = (ImageView)view.findViewById(R.id.categoryImage);
-            txtview =(TextView)view.findViewById(R.id.categoryName);
-            categoryCount = (TextView)view.findViewById(R.id.categoryCount);
-            categoryClick = (RelativeLayout)view.findViewById(R.id.categoryClick);
+            imageView = view.findViewById(R.id.categoryImage);
+            txtview = view.findViewById(R.id.categoryName);
+            categoryCount = view.findViewById(R.id.categoryCount);
+            categoryClick = view.findViewById(R.id.categoryClick);
         }
     }
     public CategoryAdapter(List<CategoryModel> CategoryRV, Context context) {

@@ -45,7 +45,7 @@ public class CategoryDetail extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category_detail);
-        CategoryDetailRV = (RecyclerView)findViewById(R.id.CategoryDetailRV);
+        CategoryDetailRV = findViewById(R.id.CategoryDetailRV);
         CategoryDetailRV.setHasFixedSize(true);
         CategoryDetailRV.setLayoutManager(new LinearLayoutManager(this));
         CategoryDetailRV.setNestedScrollingEnabled(false);
@@ -59,10 +59,10 @@ public class CategoryDetail extends AppCompatActivity {
         // CategoryDetailAdapter dereference them, so a null here crashes once data arrives.
         addressExists = extras.getString("addressExists");
         bloodGroupExists = extras.getString("bloodGroupExists");
-        counttv = (TextView)findViewById(R.id.count);
-        countDesctv = (TextView)findViewById(R.id.countDesc);
-        notify = (ImageView)findViewById(R.id.notify);
-        backBtn = (ImageView)findViewById(R.id.backBtn);
+        counttv = findViewById(R.id.count);
+        countDesctv = findViewById(R.id.countDesc);
+        notify = findViewById(R.id.notify);
+        backBtn = findViewById(R.id.backBtn);
         counttv.setText(count);
         countDesctv.setText(countDesc);
         categoryID = extras.getString("categoryID");
@@ -70,7 +70,7 @@ public class CategoryDetail extends AppCompatActivity {
         // Runs before addBtn is bound, which is harmless because the result arrives later on the
         // main thread.
         populateCategoryDetailList();
-        addBtn = (Button)findViewById(R.id.addBtn);
+        addBtn = findViewById(R.id.addBtn);
         addBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -34,11 +34,11 @@ public class CategoryDetailAdapter extends RecyclerView.Adapter<CategoryDetailAd
 
         public MyViewHolder(View view) {
             super(view);
-            initials = (TextView) view.findViewById(R.id.initials);
-            name = (TextView) view.findViewById(R.id.name);
-            mobile = (TextView) view.findViewById(R.id.mobile);
-            address = (TextView) view.findViewById(R.id.address);
-            bloodGroup = (TextView) view.findViewById(R.id.bloodGroup);
+            initials = view.findViewById(R.id.initials);
+            name = view.findViewById(R.id.name);
+            mobile = view.findViewById(R.id.mobile);
+            address = view.findViewById(R.id.address);
+            bloodGroup = view.findViewById(R.id.bloodGroup);
         }
     }
 

@@ -51,25 +51,25 @@ public class FormAdd extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_form_add);
 
-        notify = (ImageView) findViewById(R.id.notify);
-        backBtn = (ImageView) findViewById(R.id.backBtn);
-        BG1 = (TextView) findViewById(R.id.BG1);
-        BG2 = (TextView) findViewById(R.id.BG2);
-        BG3 = (TextView) findViewById(R.id.BG3);
-        BG4 = (TextView) findViewById(R.id.BG4);
-        BG5 = (TextView) findViewById(R.id.BG5);
-        BG6 = (TextView) findViewById(R.id.BG6);
-        BG7 = (TextView) findViewById(R.id.BG7);
-        BG8 = (TextView) findViewById(R.id.BG8);
-        textView = (TextView) findViewById(R.id.textView);
-        label3 = (TextView) findViewById(R.id.label3);
-        rl1 = (RelativeLayout) findViewById(R.id.rl1);
-        name = (EditText) findViewById(R.id.name);
-        mobile = (EditText) findViewById(R.id.mobile);
-        address = (EditText) findViewById(R.id.address);
-        bloodGroup = (EditText) findViewById(R.id.bloodGroup);
-        addBtn = (Button) findViewById(R.id.addBtn);
-        checkBox = (CheckBox) findViewById(R.id.checkBox);
+        notify = findViewById(R.id.notify);
+        backBtn = findViewById(R.id.backBtn);
+        BG1 = findViewById(R.id.BG1);
+        BG2 = findViewById(R.id.BG2);
+        BG3 = findViewById(R.id.BG3);
+        BG4 = findViewById(R.id.BG4);
+        BG5 = findViewById(R.id.BG5);
+        BG6 = findViewById(R.id.BG6);
+        BG7 = findViewById(R.id.BG7);
+        BG8 = findViewById(R.id.BG8);
+        textView = findViewById(R.id.textView);
+        label3 = findViewById(R.id.label3);
+        rl1 = findViewById(R.id.rl1);
+        name = findViewById(R.id.name);
+        mobile = findViewById(R.id.mobile);
+        address = findViewById(R.id.address);
+        bloodGroup = findViewById(R.id.bloodGroup);
+        addBtn = findViewById(R.id.addBtn);
+        checkBox = findViewById(R.id.checkBox);
 
         Bundle extras = getIntent().getExtras();
         categoryID = extras.getString("categoryID");
@@ -291,7 +291,7 @@ public class FormAdd extends AppCompatActivity {
                         });
                         sad.show();
 
-                        Button btn = (Button) sad.findViewById(R.id.confirm_button);
+                        Button btn = sad.findViewById(R.id.confirm_button);
                         btn.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
                         GradientDrawable bgShape = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                                 new int[]{ContextCompat.getColor(this, R.color.mainGradient1), ContextCompat.getColor(this, R.color.mainGradient2)});

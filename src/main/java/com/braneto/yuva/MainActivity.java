@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        CategoryRV = (RecyclerView) findViewById(R.id.CategoryRV);
+        CategoryRV = findViewById(R.id.CategoryRV);
         CategoryRV.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL));
         categoryAdapter = new CategoryAdapter(CategoryList, getApplicationContext());
 
@@ -55,11 +55,11 @@ public class MainActivity extends AppCompatActivity {
         populateCategoryList();
 
 
-        mainText = (TextView) findViewById(R.id.mainText);
-        subText = (TextView) findViewById(R.id.subText);
-        search = (Button) findViewById(R.id.search);
-        suggestionBtn = (Button) findViewById(R.id.suggestionBtn);
-        notify = (ImageView) findViewById(R.id.notify);
+        mainText = findViewById(R.id.mainText);
+        subText = findViewById(R.id.subText);
+        search = findViewById(R.id.search);
+        suggestionBtn = findViewById(R.id.suggestionBtn);
+        notify = findViewById(R.id.notify);
 
         Calendar c = Calendar.getInstance();
         int timeOfDay = c.get(Calendar.HOUR_OF_DAY);

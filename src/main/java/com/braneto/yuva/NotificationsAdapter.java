@@ -66,10 +66,10 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            messasge = (TextView) itemView.findViewById(R.id.message);
-            duration = (TextView) itemView.findViewById(R.id.duration);
-            notificationDetail = (RelativeLayout) itemView.findViewById(R.id.notificationDetail);
+            title = itemView.findViewById(R.id.title);
+            messasge = itemView.findViewById(R.id.message);
+            duration = itemView.findViewById(R.id.duration);
+            notificationDetail = itemView.findViewById(R.id.notificationDetail);
         }
     }
 
@@ -83,9 +83,9 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
             dialog.setCanceledOnTouchOutside(true);
             dialog.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-            TextView textView = (TextView) dialog.findViewById(R.id.title);
-            TextView message1 = (TextView) dialog.findViewById(R.id.message);
-            TextView duration = (TextView) dialog.findViewById(R.id.duration);
+            TextView textView = dialog.findViewById(R.id.title);
+            TextView message1 = dialog.findViewById(R.id.message);
+            TextView duration = dialog.findViewById(R.id.duration);
             textView.setText(title);
             message1.setText(message);
             duration.setText(date);

@@ -82,10 +82,10 @@ public class SplashActivity extends AppCompatActivity {
                    dialog1.show();
                    // The buttons are looked up only after show(), because the dialog's views are
                    // not created before then.
-                   Button button = (Button) dialog1.findViewById(R.id.cancel_button);
+                   Button button = dialog1.findViewById(R.id.cancel_button);
                    button.setBackgroundColor(ContextCompat.getColor(SplashActivity.this, R.color.colorPrimary));
 
-                   Button button1 = (Button) dialog1.findViewById(R.id.confirm_button);
+                   Button button1 = dialog1.findViewById(R.id.confirm_button);
 
                    GradientDrawable backgroundGradientExit = new GradientDrawable(
                            GradientDrawable.Orientation.TOP_BOTTOM,

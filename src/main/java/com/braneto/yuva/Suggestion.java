@@ -187,7 +187,7 @@ public class Suggestion extends AppCompatActivity {
 
                     // The button can be found only after show(), once the dialog's layout has been
                     // created.
-                    Button button = (Button) dialog.findViewById(R.id.confirm_button);
+                    Button button = dialog.findViewById(R.id.confirm_button);
                     button.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
 
                     GradientDrawable gd = new GradientDrawable(
