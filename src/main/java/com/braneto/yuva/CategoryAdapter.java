@@ -26,13 +26,13 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
 
     public class MyViewHolder extends RecyclerView.ViewHolder{
         ImageView imageView;
-        TextView txtview,categoryCount;
+        TextView categoryName,categoryCount;
         RelativeLayout categoryClick;
 
         public MyViewHolder(View view){
             super(view);
             imageView = view.findViewById(R.id.categoryImage);
-            txtview = view.findViewById(R.id.categoryName);
+            categoryName = view.findViewById(R.id.categoryName);
             categoryCount = view.findViewById(R.id.categoryCount);
             categoryClick = view.findViewById(R.id.categoryClick);
         }
@@ -56,7 +56,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
                 // Picasso loads the image asynchronously and fit() needs the ImageView measured,
                 // so the card layout must give categoryImage a size.
                 Picasso.with(context).load(CategoryRV.get(position).getCategoryImage()).fit().centerCrop().into(holder.imageView);
-                holder.txtview.setText(CategoryRV.get(position).getCategoryName());
+                holder.categoryName.setText(CategoryRV.get(position).getCategoryName());
                 holder.categoryCount.setText(CategoryRV.get(position).getCategoryCount());
 
         // The listener captures the bind-time position, so if the list changes without a rebind, a

@@ -135,17 +135,17 @@ public class CategoryDetail extends AppCompatActivity {
      */
     private void parseData(JSONArray array){
         for(int i = 0; i<array.length();i++){
-            CategoryDetailModel beanClassForRecyclerView_contacts = new CategoryDetailModel();
+            CategoryDetailModel categoryDetailModel = new CategoryDetailModel();
             JSONObject json = null;
             try {
                 // A row missing any of the four keys throws JSONException and is skipped, while
                 // earlier rows stay added.
                 json = array.getJSONObject(i);
-                beanClassForRecyclerView_contacts.setName(json.getString("name"));
-                beanClassForRecyclerView_contacts.setMobile(json.getString("mobile"));
-                beanClassForRecyclerView_contacts.setAddress(json.getString("address"));
-                beanClassForRecyclerView_contacts.setBloodGroup(json.getString("bloodGroup"));
-                CategoryDetailList.add(beanClassForRecyclerView_contacts);
+                categoryDetailModel.setName(json.getString("name"));
+                categoryDetailModel.setMobile(json.getString("mobile"));
+                categoryDetailModel.setAddress(json.getString("address"));
+                categoryDetailModel.setBloodGroup(json.getString("bloodGroup"));
+                CategoryDetailList.add(categoryDetailModel);
                 Log.d("okokClass", "okokClass: " + json.getString("address"));
                 // The adapter is rebuilt on every row, so the RecyclerView is reset once per
                 // element; with an empty array no adapter is ever set.

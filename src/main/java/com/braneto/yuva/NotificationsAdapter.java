@@ -36,17 +36,17 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
-        String messasge = NotificationsRV.get(position).getMessage();
+        String message = NotificationsRV.get(position).getMessage();
 
         String display;
-        if (messasge.length() >= 45) {
-            display = messasge.substring(0, Math.min(messasge.length(), 45)) + "...";
+        if (message.length() >= 45) {
+            display = message.substring(0, Math.min(message.length(), 45)) + "...";
         } else {
-            display = messasge.substring(0, Math.min(messasge.length(), 45));
+            display = message.substring(0, Math.min(message.length(), 45));
         }
 
         holder.title.setText(NotificationsRV.get(position).getTitle());
-        holder.messasge.setText(display);
+        holder.message.setText(display);
         holder.duration.setText(NotificationsRV.get(position).getDate());
 
         holder.notificationDetail.setOnClickListener(new View.OnClickListener() {
@@ -61,13 +61,13 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
-        TextView title, messasge, duration;
+        TextView title, message, duration;
         RelativeLayout notificationDetail;
 
         public MyViewHolder(View itemView) {
             super(itemView);
             title = itemView.findViewById(R.id.title);
-            messasge = itemView.findViewById(R.id.message);
+            message = itemView.findViewById(R.id.message);
             duration = itemView.findViewById(R.id.duration);
             notificationDetail = itemView.findViewById(R.id.notificationDetail);
         }
@@ -83,11 +83,11 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
             dialog.setCanceledOnTouchOutside(true);
             dialog.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-            TextView textView = dialog.findViewById(R.id.title);
-            TextView message1 = dialog.findViewById(R.id.message);
+            TextView titleText = dialog.findViewById(R.id.title);
+            TextView messageText = dialog.findViewById(R.id.message);
             TextView duration = dialog.findViewById(R.id.duration);
-            textView.setText(title);
-            message1.setText(message);
+            titleText.setText(title);
+            messageText.setText(message);
             duration.setText(date);
 
             dialog.show();

@@ -156,7 +156,7 @@ public class Search extends AppCompatActivity implements SearchAdapter.SearchAda
     }
 
     @Override
-    public void onSearchSelected(SearchModel Search) {
+    public void onSearchSelected(SearchModel searchModel) {
 
     }
 }

@@ -67,12 +67,12 @@ class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHolder> imp
 
         // Every whitespace-separated word is cut to its first character, e.g. "Ravi kumar" becomes
         // "R k".
-        String substring = searchFiltered.get(position).getName().replaceAll("([^\\s])[^\\s]+", "$1");
+        String initials = searchFiltered.get(position).getName().replaceAll("([^\\s])[^\\s]+", "$1");
         // Spaces are removed and the letters upper-cased, so "R k" gives "RK"; line 208 keeps at
         // most two characters, and an empty name gives empty initials.
-        substring = substring.replaceAll("\\s","").toUpperCase();
+        initials = initials.replaceAll("\\s","").toUpperCase();
 
-        holder.initials.setText(substring.substring(0, Math.min(substring.length(), 2)));
+        holder.initials.setText(initials.substring(0, Math.min(initials.length(), 2)));
         holder.name.setText(searchFiltered.get(position).getName());
         holder.mobile.setText(searchFiltered.get(position).getMobile());
         holder.categoryName.setText("In "+searchFiltered.get(position).getCategoryName());
@@ -152,7 +152,7 @@ class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHolder> imp
     }
 
     public interface SearchAdapterListener {
-        void onSearchSelected(SearchModel Search);
+        void onSearchSelected(SearchModel searchModel);
     }
 
 }

@@ -61,9 +61,9 @@ public class Suggestion extends AppCompatActivity {
                 boolean namebool = !name.getText().toString().equals("");
                 boolean emailbool = !email.getText().toString().equals("");
                 boolean mobbool = !mobile.getText().toString().equals("");
-                boolean absuggestion = !suggestion.getText().toString().equals("");
+                boolean suggestionbool = !suggestion.getText().toString().equals("");
 
-                if (namebool && emailbool && mobbool && absuggestion)
+                if (namebool && emailbool && mobbool && suggestionbool)
 
                     submitSuggestion();
                 else {
@@ -95,7 +95,7 @@ public class Suggestion extends AppCompatActivity {
             String nameraw = name.getText().toString();
             String emailraw = email.getText().toString();
             String mobileraw = mobile.getText().toString();
-            String suggesstionraw = suggestion.getText().toString();
+            String suggestionraw = suggestion.getText().toString();
 
             // The dialog is not cancelable, so it stays up until the response or error handler
             // dismisses it.
@@ -111,7 +111,7 @@ public class Suggestion extends AppCompatActivity {
                 nameraw = URLEncoder.encode(nameraw , "UTF-8");
                 emailraw = URLEncoder.encode(emailraw , "UTF-8");
                 mobileraw = URLEncoder.encode(mobileraw , "UTF-8");
-                suggesstionraw = URLEncoder.encode(suggesstionraw , "UTF-8");
+                suggestionraw = URLEncoder.encode(suggestionraw , "UTF-8");
 
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -122,7 +122,7 @@ public class Suggestion extends AppCompatActivity {
             String url_get_news = Backend.url() + "submitSuggestion.php?name=" + nameraw +
                         "&email=" + emailraw +
                         "&mobile=" + mobileraw +
-                        "&suggestion=" + suggesstionraw;
+                        "&suggestion=" + suggestionraw;
 
             JsonArrayRequest newsRequest = new JsonArrayRequest(url_get_news, new Response.Listener<JSONArray>() {
 
