@@ -95,9 +95,9 @@ public class Search extends AppCompatActivity implements SearchAdapter.SearchAda
         loading.show();
         loading.setCancelable(false);
 
-        String url_get_news = Backend.url() + "getSearch.php";
+        String url = Backend.url() + "getSearch.php";
 
-        JsonArrayRequest newsRequest = new JsonArrayRequest(url_get_news, new Response.Listener<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
 
             @Override
             public void onResponse(JSONArray response) {
@@ -114,10 +114,10 @@ public class Search extends AppCompatActivity implements SearchAdapter.SearchAda
         });
 
         // Caching is disabled so each visit fetches the current list instead of a stored response.
-        newsRequest.setShouldCache(false);
+        request.setShouldCache(false);
 
         RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(newsRequest);
+        queue.add(request);
 
     }
 

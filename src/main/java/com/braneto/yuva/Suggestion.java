@@ -119,12 +119,12 @@ public class Suggestion extends AppCompatActivity {
 
 
             // Every field goes into the GET URL itself, so a long suggestion makes a long URL.
-            String url_get_news = Backend.url() + "submitSuggestion.php?name=" + nameraw +
+            String url = Backend.url() + "submitSuggestion.php?name=" + nameraw +
                         "&email=" + emailraw +
                         "&mobile=" + mobileraw +
                         "&suggestion=" + suggestionraw;
 
-            JsonArrayRequest newsRequest = new JsonArrayRequest(url_get_news, new Response.Listener<JSONArray>() {
+            JsonArrayRequest request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
 
                 @Override
                 public void onResponse(JSONArray response) {
@@ -146,10 +146,10 @@ public class Suggestion extends AppCompatActivity {
                 }
             });
 
-            newsRequest.setShouldCache(false);
+            request.setShouldCache(false);
 
             RequestQueue queue = Volley.newRequestQueue(Suggestion.this);
-            queue.add(newsRequest);
+            queue.add(request);
 
     }
 
