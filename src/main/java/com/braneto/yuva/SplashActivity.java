@@ -64,10 +64,10 @@ public class SplashActivity extends AppCompatActivity {
                // blocking update dialog. A response that is not an integer throws
                // NumberFormatException, which the catch below turns into the error dialog.
                if(Integer.parseInt(response) != getPackageManager().getPackageInfo(getPackageName(), 0).versionCode){
-                   SweetAlertDialog dialog1 = new SweetAlertDialog(SplashActivity.this, SweetAlertDialog.WARNING_TYPE);
-                   dialog1.setTitle("New Update available");
-                   dialog1.setCancelButton("Exit", sweetAlertDialog -> finishAffinity());
-                   dialog1.setConfirmButton("Update", sweetAlertDialog -> {
+                   SweetAlertDialog updateDialog = new SweetAlertDialog(SplashActivity.this, SweetAlertDialog.WARNING_TYPE);
+                   updateDialog.setTitle("New Update available");
+                   updateDialog.setCancelButton("Exit", sweetAlertDialog -> finishAffinity());
+                   updateDialog.setConfirmButton("Update", sweetAlertDialog -> {
                                final String appPackageName = getPackageName();
                                try {
                                    // The market: link opens the Play Store app; if opening it
@@ -78,14 +78,14 @@ public class SplashActivity extends AppCompatActivity {
                                }
 
                            });
-                   dialog1.setCancelable(false);
-                   dialog1.show();
+                   updateDialog.setCancelable(false);
+                   updateDialog.show();
                    // The buttons are looked up only after show(), because the dialog's views are
                    // not created before then.
-                   Button button = dialog1.findViewById(R.id.cancel_button);
-                   button.setBackgroundColor(ContextCompat.getColor(SplashActivity.this, R.color.colorPrimary));
+                   Button exitButton = updateDialog.findViewById(R.id.cancel_button);
+                   exitButton.setBackgroundColor(ContextCompat.getColor(SplashActivity.this, R.color.colorPrimary));
 
-                   Button button1 = dialog1.findViewById(R.id.confirm_button);
+                   Button updateButton = updateDialog.findViewById(R.id.confirm_button);
 
                    GradientDrawable backgroundGradientExit = new GradientDrawable(
                            GradientDrawable.Orientation.TOP_BOTTOM,
@@ -102,11 +102,11 @@ public class SplashActivity extends AppCompatActivity {
                    backgroundGradientUpdate.setCornerRadius(10);
                    if (Build.VERSION.SDK_INT >= 16) {
                        //apply drawable to view
-                       button.setBackground(backgroundGradientExit);
-                       button1.setBackground(backgroundGradientUpdate);
+                       exitButton.setBackground(backgroundGradientExit);
+                       updateButton.setBackground(backgroundGradientUpdate);
                    } else{
-                       button.setBackgroundDrawable(backgroundGradientExit);
-                       button1.setBackgroundDrawable(backgroundGradientUpdate);
+                       exitButton.setBackgroundDrawable(backgroundGradientExit);
+                       updateButton.setBackgroundDrawable(backgroundGradientUpdate);
                    }
 
                }else {
