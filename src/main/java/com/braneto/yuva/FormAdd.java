@@ -278,10 +278,10 @@ public class FormAdd extends AppCompatActivity {
                 Log.d("parseData", "parseData--->: " + json.getString("response"));
                     if (json.getString("response").equals("1")) {
                         loading.dismiss();
-                        SweetAlertDialog sad = new SweetAlertDialog(FormAdd.this, SweetAlertDialog.SUCCESS_TYPE);
-                        sad.setTitleText("Entry Submitted!");
-                        sad.setConfirmText("OK");
-                        sad.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                        SweetAlertDialog dialog = new SweetAlertDialog(FormAdd.this, SweetAlertDialog.SUCCESS_TYPE);
+                        dialog.setTitleText("Entry Submitted!");
+                        dialog.setConfirmText("OK");
+                        dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 Intent i = new Intent(FormAdd.this, MainActivity.class);
@@ -289,9 +289,9 @@ public class FormAdd extends AppCompatActivity {
                                 finish();
                             }
                         });
-                        sad.show();
+                        dialog.show();
 
-                        Button btn = sad.findViewById(R.id.confirm_button);
+                        Button btn = dialog.findViewById(R.id.confirm_button);
                         btn.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
                         GradientDrawable bgShape = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                                 new int[]{ContextCompat.getColor(this, R.color.mainGradient1), ContextCompat.getColor(this, R.color.mainGradient2)});
