@@ -138,34 +138,28 @@ public class MainActivity extends AppCompatActivity {
             try {
                 JSONObject json = response.getJSONObject(i);
                 categoryModel.setCategoryImage(json.getString("categoryImage"));
-                String s1 = json.getString("categoryName");
-                String s2 = json.getString("categoryName");
-                String s3 = json.getString("categoryName");
-                String s4 = json.getString("categoryCount");
-                String s5 = json.getString("id");
-                String s6 = json.getString("addressExists");
-                String s7 = json.getString("bloodGroupExists");
+                String categoryName = json.getString("categoryName");
 
-                String s1new = s1.substring(0, Math.min(s1.length(), 10));
-                if (s1new.length() >= 10) {
-                    categoryModel.setCategoryName(s1new.substring(0, Math.min(s1new.length(), 10)) + "...");
+                String shortName = categoryName.substring(0, Math.min(categoryName.length(), 10));
+                if (shortName.length() >= 10) {
+                    categoryModel.setCategoryName(shortName + "...");
                 } else {
-                    categoryModel.setCategoryName(s1new.substring(0, Math.min(s1new.length(), 10)));
+                    categoryModel.setCategoryName(shortName);
                 }
 
-                String s2new;
-                if (s2.length() >= 14) {
-                    s2new = s2.substring(0, Math.min(s2.length(), 14)) + "...";
+                String countName;
+                if (categoryName.length() >= 14) {
+                    countName = categoryName.substring(0, 14) + "...";
                 } else {
-                    s2new = s2.substring(0, Math.min(s2.length(), 14));
+                    countName = categoryName;
                 }
-                categoryModel.setCategoryCount(json.getString("categoryCount") + " " + s2new);
+                categoryModel.setCategoryCount(json.getString("categoryCount") + " " + countName);
 
-                categoryModel.setCategoryNameFull(s3);
-                categoryModel.setCategoryOnlyCount(s4);
-                categoryModel.setCategoryID(s5);
-                categoryModel.setAddressExists(s6);
-                categoryModel.setBloodGroupExists(s7);
+                categoryModel.setCategoryNameFull(categoryName);
+                categoryModel.setCategoryOnlyCount(json.getString("categoryCount"));
+                categoryModel.setCategoryID(json.getString("id"));
+                categoryModel.setAddressExists(json.getString("addressExists"));
+                categoryModel.setBloodGroupExists(json.getString("bloodGroupExists"));
                 CategoryList.add(categoryModel);
             } catch (JSONException e) {
                 e.printStackTrace();
