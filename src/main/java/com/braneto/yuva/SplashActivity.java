@@ -100,7 +100,7 @@ public class SplashActivity extends AppCompatActivity {
                                    0xff3fff00,
                                    0xff2aff79});
                    backgroundGradientUpdate.setCornerRadius(10);
-                   if (Build.VERSION.SDK_INT >= 16) {
+                   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                        //apply drawable to view
                        exitButton.setBackground(backgroundGradientExit);
                        updateButton.setBackground(backgroundGradientUpdate);

@@ -197,7 +197,7 @@ public class Suggestion extends AppCompatActivity {
                                     ContextCompat.getColor(Suggestion.this, R.color.mainGradient2)});
                     gd.setCornerRadius(10);
 
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         //apply drawable to view
                         button.setBackground(gd);
                     } else button.setBackgroundDrawable(gd);
