@@ -68,8 +68,8 @@ class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHolder> imp
         // Every whitespace-separated word is cut to its first character, e.g. "Ravi kumar" becomes
         // "R k".
         String initials = searchFiltered.get(position).getName().replaceAll("([^\\s])[^\\s]+", "$1");
-        // Spaces are removed and the letters upper-cased, so "R k" gives "RK"; line 208 keeps at
-        // most two characters, and an empty name gives empty initials.
+        // Spaces are removed and the letters upper-cased, so "R k" gives "RK"; the setText below
+        // keeps at most two characters, and an empty name gives empty initials.
         initials = initials.replaceAll("\\s","").toUpperCase();
 
         holder.initials.setText(initials.substring(0, Math.min(initials.length(), 2)));
@@ -143,8 +143,8 @@ class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHolder> imp
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // The cast requires values to be an ArrayList; the full list from line 248 is one
-                // only when the activity passes an ArrayList, as Search does.
+                // The cast requires values to be an ArrayList; the full list from performFiltering is
+                // one only when the activity passes an ArrayList, as Search does.
                 searchFiltered = (ArrayList<SearchModel>) filterResults.values;
                 notifyDataSetChanged();
             }
