@@ -40,9 +40,9 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
 
         String display;
         if (message.length() >= 45) {
-            display = message.substring(0, Math.min(message.length(), 45)) + "...";
+            display = message.substring(0, 45) + "...";
         } else {
-            display = message.substring(0, Math.min(message.length(), 45));
+            display = message;
         }
 
         holder.title.setText(NotificationsRV.get(position).getTitle());
